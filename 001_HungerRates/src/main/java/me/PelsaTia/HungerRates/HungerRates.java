@@ -85,19 +85,19 @@ public class HungerRates extends JavaPlugin implements Listener {
         if (player.isOp() && this.getConfig().getBoolean("no_hunger_if_op")) {
         	e.setCancelled(true);
         } else if (player.hasPermission("hungerrates.25")){
-        	// Cases 1 to 3 have no break, so a counter of 1 runs through every case below it, and
-        	// each case it passes cancels the event and overwrites the counter.
         	switch (this.hungerCounters.get(player.getUniqueId())){
 	        	case 1:
 	        		e.setCancelled(true);
 	        		this.hungerCounters.put(player.getUniqueId(), 2);
+	        		return;
         		case 2:
         			e.setCancelled(true);
         			this.hungerCounters.put(player.getUniqueId(), 3);
+        			return;
         		case 3:
         			e.setCancelled(true);
         			this.hungerCounters.put(player.getUniqueId(), 4);
-	        		break;
+	        		return;
         		case 4:
         			break;
         		default:
@@ -105,15 +105,14 @@ public class HungerRates extends JavaPlugin implements Listener {
         			// passes and the stored counter stays as it was.
         			return;
         	}
-        	// Reached after every break, so the counter is set back to 1 whatever value the switch
-        	// left in it.
+        	// Reached only from the last case, which lets the change through and starts the cycle again.
         	this.hungerCounters.put(player.getUniqueId(), 1);
         } else if (player.hasPermission("hungerrates.50")){
         	switch (this.hungerCounters.get(player.getUniqueId())){
 	        	case 1:
 	        		e.setCancelled(true);
 	        		this.hungerCounters.put(player.getUniqueId(), 2);
-	        		break;
+	        		return;
         		case 2:
         			break;
         		default:
@@ -125,11 +124,13 @@ public class HungerRates extends JavaPlugin implements Listener {
 	        	case 1:
 	        		e.setCancelled(true);
 	        		this.hungerCounters.put(player.getUniqueId(), 2);
+	        		return;
         		case 2:
         			this.hungerCounters.put(player.getUniqueId(), 3);
+        			return;
         		case 3:
         			this.hungerCounters.put(player.getUniqueId(), 4);
-	        		break;
+	        		return;
         		case 4:
         			break;
         		default:
@@ -141,10 +142,11 @@ public class HungerRates extends JavaPlugin implements Listener {
 	        	case 1:
 	        		e.setCancelled(true);
 	        		this.hungerCounters.put(player.getUniqueId(), 2);
+	        		return;
         		case 2:
         			e.setCancelled(true);
         			this.hungerCounters.put(player.getUniqueId(), 3);
-	        		break;
+	        		return;
         		case 3:
         			break;
         		default:
@@ -156,9 +158,10 @@ public class HungerRates extends JavaPlugin implements Listener {
 	        	case 1:
 	        		e.setCancelled(true);
 	        		this.hungerCounters.put(player.getUniqueId(), 2);
+	        		return;
         		case 2:
         			this.hungerCounters.put(player.getUniqueId(), 3);
-	        		break;
+	        		return;
         		case 3:
         			break;
         		default:

@@ -1,5 +1,8 @@
 package me.PelsaTia.HungerRates;
 
+import java.util.HashMap;
+import java.util.UUID;
+
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -12,6 +15,8 @@ import org.bukkit.event.entity.FoodLevelChangeEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class HungerRates extends JavaPlugin implements Listener {
+	// Each player's phase, kept from one food level change to the next.
+	static HashMap<UUID, Integer> phases = new HashMap<UUID, Integer>();
 
 	public void onEnable() {
 		// The listener is registered before the config is loaded, so events that arrive during
@@ -87,81 +92,86 @@ public class HungerRates extends JavaPlugin implements Listener {
 		// throw ClassCastException here.
 		Player p = (Player)event.getEntity();
 		if (p.hasPermission("hungerrates.1.4")) {
-			int phase = 1;
+			int phase = phases.getOrDefault(p.getUniqueId(), 1);
 			if (phase == 1) {	
 				event.setCancelled(true);
 				phase = 2;
 			}
-			if (phase == 2) {	
+			else if (phase == 2) {	
 				event.setCancelled(true);
 				phase = 3;
 			}
-			if (phase == 3) {	
+			else if (phase == 3) {	
 				event.setCancelled(true);
 				phase = 4;
 			}
-			if (phase == 4) {	
+			else if (phase == 4) {	
 				phase = 1;  
 			}
+			phases.put(p.getUniqueId(), phase);
 		}
 		else {
 			// The permission order matches the check command, so the rate applied is the one that
 			// command reports.
 			if (p.hasPermission("hungerrates.2.4") || p.hasPermission("hungerrates.1.2")) {
-				int phase = 1;
+				int phase = phases.getOrDefault(p.getUniqueId(), 1);
 				if (phase == 1) {	
 					event.setCancelled(true);
 					phase = 2;
 				}
-				if (phase == 2) {	
+				else if (phase == 2) {	
 					phase = 1;  
 				}
+				phases.put(p.getUniqueId(), phase);
 			}
 			else {
 				if (p.hasPermission("hungerrates.3.4")) {
-					int phase = 1;
+					int phase = phases.getOrDefault(p.getUniqueId(), 1);
 					if (phase == 1) {	
 						event.setCancelled(true);
 						phase = 2;
 					}
-					if (phase == 2) {	
+					else if (phase == 2) {	
 						phase = 3;
 					}
-					if (phase == 3) {	
+					else if (phase == 3) {	
 						phase = 4;
 					}
-					if (phase == 4) {	
+					else if (phase == 4) {	
 						phase = 1;  
 					}
+					phases.put(p.getUniqueId(), phase);
 				}
 				else {
 					if (p.hasPermission("hungerrates.1.3")) {
-						int phase = 1;
+						int phase = phases.getOrDefault(p.getUniqueId(), 1);
 						if (phase == 1) {	
 							event.setCancelled(true);
 							phase = 2;
 						}
-						if (phase == 2) {	
+						else if (phase == 2) {	
 							event.setCancelled(true);
 							phase = 3;
 						}
-						if (phase == 3) {	
+						else if (phase == 3) {	
 							phase = 1;  
 						}
+						phases.put(p.getUniqueId(), phase);
 					}
 					else {
 						if (p.hasPermission("hungerrates.2.3")) {
-							int phase = 1;
+							int phase = phases.getOrDefault(p.getUniqueId(), 1);
 							if (phase == 1) {	
 								event.setCancelled(true);
 								phase = 2;
 							}
-							if (phase == 2) {	
+							else if (phase == 2) {	
 								phase = 3;
 							}
-							if (phase == 3) {	
+							else if (phase == 3) {	
 								phase = 1;  
 							}
+							phases.put(p.getUniqueId(), phase);
 						}
 					}
 				}
