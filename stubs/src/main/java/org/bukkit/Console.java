@@ -31,11 +31,11 @@ public class Console {
 					Set<String> permissions = new HashSet<String>(Arrays.asList(words).subList(2, words.length));
 					server.join(new Player(words[1], permissions.remove("op"), permissions));
 				} else if (words[0].equals("food")) {
-					FoodLevelChangeEvent event = new FoodLevelChangeEvent(player(server, words[1]));
+					FoodLevelChangeEvent event = new FoodLevelChangeEvent(server.getPlayer(words[1]));
 					server.getPluginManager().callEvent(event);
 					System.out.println("food " + words[1] + " " + words[2] + ": " + (event.isCancelled() ? "cancelled" : "changed"));
 				} else if (words.length > 1 && words[1].startsWith("/")) {
-					server.dispatchCommand(player(server, words[0]), line.substring(line.indexOf('/') + 1));
+					server.dispatchCommand(server.getPlayer(words[0]), line.substring(line.indexOf('/') + 1));
 				} else {
 					server.dispatchCommand(console, line);
 				}
@@ -43,13 +43,5 @@ public class Console {
 				System.out.println(e);
 			}
 		}
-	}
-
-	private static Player player(Server server, String name) {
-		Player player = server.getPlayer(name);
-		if (player == null) {
-			throw new IllegalArgumentException("No player named " + name);
-		}
-		return player;
 	}
 }
