@@ -116,7 +116,7 @@ public class HungerRates extends JavaPlugin implements Listener {
         		case 2:
         			break;
         		default:
-        			return;
+        			break;
         	}
         	this.hungerCounters.put(player.getUniqueId(), 1);
         } else if (player.hasPermission("hungerrates.75")){
@@ -150,7 +150,7 @@ public class HungerRates extends JavaPlugin implements Listener {
         		case 3:
         			break;
         		default:
-        			return;
+        			break;
         	}
         	this.hungerCounters.put(player.getUniqueId(), 1);
 		} else if (player.hasPermission("hungerrates.66")){
@@ -165,7 +165,7 @@ public class HungerRates extends JavaPlugin implements Listener {
         		case 3:
         			break;
         		default:
-        			return;
+        			break;
         	}
         	this.hungerCounters.put(player.getUniqueId(), 1);
 		}

@@ -80,11 +80,13 @@ class HungerRatesTest {
 			changes += "food " + player.split(" ")[0] + " 10\n";
 		}
 		// One letter a change for each player: C cancelled, - changed.
+		// p25 moves to a half rate midway through a cycle.
 		Map<String, String> patterns = new HashMap<String, String>();
-		for (String line : run("", joins + changes.repeat(12)).split("\n")) {
+		for (String line : run("", joins + changes.repeat(12)
+				+ "food p25 1\nfood p25 1\njoin p25 hungerrates.50\nfood p25 1\nfood p25 1").split("\n")) {
 			patterns.merge(line.split(" ")[1], line.endsWith("cancelled") ? "C" : "-", String::concat);
 		}
-		assertEquals(Map.of("p25", "CCC-CCC-CCC-", "p50", "C-C-C-C-C-C-", "p75", "C---C---C---", "p33", "CC-CC-CC-CC-",
+		assertEquals(Map.of("p25", "CCC-CCC-CCC-CC-C", "p50", "C-C-C-C-C-C-", "p75", "C---C---C---", "p33", "CC-CC-CC-CC-",
 				"p66", "C--C--C--C--", "boss", "CCCCCCCCCCCC", "none", "------------"), patterns);
 	}
 }

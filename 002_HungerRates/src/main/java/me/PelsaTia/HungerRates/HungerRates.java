@@ -119,7 +119,7 @@ public class HungerRates extends JavaPlugin implements Listener {
 					event.setCancelled(true);
 					phase = 2;
 				}
-				else if (phase == 2) {	
+				else {	
 					phase = 1;  
 				}
 				phases.put(p.getUniqueId(), phase);
@@ -153,7 +153,7 @@ public class HungerRates extends JavaPlugin implements Listener {
 							event.setCancelled(true);
 							phase = 3;
 						}
-						else if (phase == 3) {	
+						else {	
 							phase = 1;  
 						}
 						phases.put(p.getUniqueId(), phase);
@@ -168,7 +168,7 @@ public class HungerRates extends JavaPlugin implements Listener {
 							else if (phase == 2) {	
 								phase = 3;
 							}
-							else if (phase == 3) {	
+							else {	
 								phase = 1;  
 							}
 							phases.put(p.getUniqueId(), phase);

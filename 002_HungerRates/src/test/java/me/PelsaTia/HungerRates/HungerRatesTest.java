@@ -78,11 +78,13 @@ class HungerRatesTest {
 			changes += "food " + player.split(" ")[0] + " 10\n";
 		}
 		// One letter a change for each player: C cancelled, - changed.
+		// p14 moves to a half rate midway through a cycle.
 		Map<String, String> patterns = new HashMap<String, String>();
-		for (String line : run(joins + changes.repeat(12)).split("\n")) {
+		for (String line : run(joins + changes.repeat(12)
+				+ "food p14 1\nfood p14 1\njoin p14 hungerrates.1.2\nfood p14 1\nfood p14 1").split("\n")) {
 			patterns.merge(line.split(" ")[1], line.endsWith("cancelled") ? "C" : "-", String::concat);
 		}
-		assertEquals(Map.of("p14", "CCC-CCC-CCC-", "p24", "C-C-C-C-C-C-", "p12", "C-C-C-C-C-C-", "p34", "C---C---C---",
+		assertEquals(Map.of("p14", "CCC-CCC-CCC-CC-C", "p24", "C-C-C-C-C-C-", "p12", "C-C-C-C-C-C-", "p34", "C---C---C---",
 				"p13", "CC-CC-CC-CC-", "p23", "C--C--C--C--", "none", "------------"), patterns);
 	}
 }
