@@ -6,7 +6,6 @@ import java.util.UUID;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
@@ -180,10 +179,9 @@ public class HungerRates extends JavaPlugin implements Listener {
 	}
 	
 	void loadConfig() {
-		FileConfiguration config = getConfig();
 		// Copying defaults writes keys from the bundled config into the saved file, so message
 		// keys read later resolve even if the server's file lacks them.
-		config.options().copyDefaults(true);
+		getConfig().options().copyDefaults(true);
 		saveConfig();
 	}
 
